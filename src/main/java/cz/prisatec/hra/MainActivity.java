@@ -16,7 +16,6 @@ import com.getcapacitor.BridgeActivity;
 public class MainActivity extends BridgeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Vlastní plugin registrujeme PŘED super.onCreate().
         registerPlugin(OrientacePlugin.class);
         // Plugins must be registered before super.onCreate(), because the bridge is built there
         // and a later registration is not picked up.
